@@ -1,0 +1,6 @@
+package com.draderel.iappk.cztour.json;
+
+public class DeviceDto {
+	public static class PostData {
+	}
+}

@@ -1,0 +1,5 @@
+// Stand-in for JPush's InstrumentedActivity: a plain Activity.
+package cn.jpush.android.api;
+
+public class InstrumentedActivity extends android.app.Activity {
+}
