@@ -1,18 +1,31 @@
-// Stand-in for the app's web site and version service: a JDK HttpServer reached through http.proxyHost.
+// Stand-in for the app's web site and version service: a JDK HttpServer reached through http.proxyHost, and the same
+// pages over TLS (a certificate made by keytool, trusted by this JVM's HttpsURLConnection) reached through https.proxyHost.
 package site;
 
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsExchange;
+import com.sun.net.httpserver.HttpsServer;
 import com.xcecs.wifi.version.protobuf.AppVersion;
 
+import java.io.EOFException;
+import java.io.File;
+import java.io.FileInputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.OutputStream;
+import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.net.URI;
 import java.net.URLDecoder;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.security.GeneralSecurityException;
+import java.security.KeyStore;
 import java.security.MessageDigest;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -22,9 +35,17 @@ import java.util.Map;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
+import javax.net.ssl.HttpsURLConnection;
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
+import javax.net.ssl.TrustManagerFactory;
+
 public class SiteServer implements HttpHandler {
 	public final List<String> requests = Collections.synchronizedList(new ArrayList<String>());
+	private static SSLContext ssl;
 	private HttpServer server;
+	private HttpsServer tls;
+	private ServerSocket tunnel;
 	private ExecutorService pool;
 
 	public static SiteServer start() throws IOException {
@@ -34,9 +55,87 @@ public class SiteServer implements HttpHandler {
 		s.pool = Executors.newCachedThreadPool();
 		s.server.setExecutor(s.pool);
 		s.server.start();
+		s.tls = HttpsServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+		s.tls.setHttpsConfigurator(new HttpsConfigurator(ssl()));
+		s.tls.createContext("/", s);
+		s.tls.setExecutor(s.pool);
+		s.tls.start();
+		s.tunnel = new ServerSocket(0, 50, InetAddress.getByName("127.0.0.1"));
+		s.pool.execute(s::accept);
 		System.setProperty("http.proxyHost", "127.0.0.1");
 		System.setProperty("http.proxyPort", String.valueOf(s.port()));
+		System.setProperty("https.proxyHost", "127.0.0.1");
+		System.setProperty("https.proxyPort", String.valueOf(s.tunnel.getLocalPort()));
 		return s;
+	}
+
+	/** A key pair for the site's host, made once by keytool; this JVM's HTTPS clients trust it. */
+	private static synchronized SSLContext ssl() throws IOException {
+		if (ssl == null) try {
+			File f = File.createTempFile("site", ".p12");
+			f.delete();
+			Process p = new ProcessBuilder(System.getProperty("java.home") + "/bin/keytool", "-genkeypair", "-alias", "site",
+					"-keyalg", "RSA", "-validity", "3650", "-dname", "CN=www.travelsite.example", "-ext",
+					"SAN=dns:www.travelsite.example", "-storetype", "PKCS12", "-keystore", f.getPath(), "-storepass", "standin")
+					.inheritIO().start();
+			if (p.waitFor() != 0) throw new IOException("keytool failed");
+			KeyStore ks = KeyStore.getInstance("PKCS12");
+			try (InputStream in = new FileInputStream(f)) {
+				ks.load(in, "standin".toCharArray());
+			}
+			KeyManagerFactory km = KeyManagerFactory.getInstance("SunX509");
+			km.init(ks, "standin".toCharArray());
+			TrustManagerFactory tm = TrustManagerFactory.getInstance("PKIX");
+			tm.init(ks);
+			ssl = SSLContext.getInstance("TLS", "SunJSSE");
+			ssl.init(km.getKeyManagers(), tm.getTrustManagers(), null);
+			HttpsURLConnection.setDefaultSSLSocketFactory(ssl.getSocketFactory());
+		} catch (GeneralSecurityException | InterruptedException e) {
+			throw new IOException(e);
+		}
+		return ssl;
+	}
+
+	/** The HTTPS proxy: answers each CONNECT and joins the connection to the TLS server. */
+	private void accept() {
+		while (true) {
+			try {
+				Socket c = tunnel.accept();
+				pool.execute(() -> {
+					try {
+						InputStream in = c.getInputStream();
+						for (int n = 0, b; n < 4; n = b == (n % 2 == 0 ? '\r' : '\n') ? n + 1 : b == '\r' ? 1 : 0)
+							if ((b = in.read()) < 0) throw new EOFException();
+						Socket t = new Socket("127.0.0.1", tls.getAddress().getPort());
+						c.getOutputStream().write("HTTP/1.1 200 Connection established\r\n\r\n".getBytes("US-ASCII"));
+						pool.execute(() -> pipe(t, c));
+						pipe(c, t);
+					} catch (IOException e) {
+						close(c);
+					}
+				});
+			} catch (IOException e) {
+				return;
+			}
+		}
+	}
+
+	private static void pipe(Socket from, Socket to) {
+		try {
+			from.getInputStream().transferTo(to.getOutputStream());
+		} catch (IOException e) {
+			// the other side closed
+		} finally {
+			close(from, to);
+		}
+	}
+
+	private static void close(java.io.Closeable... all) {
+		for (java.io.Closeable c : all) try {
+			c.close();
+		} catch (IOException e) {
+			// already closed
+		}
 	}
 
 	public int port() {
@@ -45,15 +144,20 @@ public class SiteServer implements HttpHandler {
 
 	public void stop() {
 		server.stop(0);
+		tls.stop(0);
+		close(tunnel);
 		pool.shutdownNow();
 		System.clearProperty("http.proxyHost");
 		System.clearProperty("http.proxyPort");
+		System.clearProperty("https.proxyHost");
+		System.clearProperty("https.proxyPort");
 	}
 
 	@Override
 	public void handle(HttpExchange ex) throws IOException {
 		try {
 			URI uri = ex.getRequestURI();
+			if (ex instanceof HttpsExchange) uri = URI.create("https://" + ex.getRequestHeaders().getFirst("Host") + uri);
 			requests.add(uri.toString());
 			String path = uri.getPath().replaceAll("/+", "/");
 			Map<String, String> p = params(uri.getRawQuery());

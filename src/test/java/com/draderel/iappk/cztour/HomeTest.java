@@ -11,6 +11,7 @@ import android.view.View;
 
 import com.draderel.iappk.cztour.act.ActNagivation;
 import com.draderel.iappk.cztour.act.ActWeb;
+import com.draderel.iappk.cztour.widget.viewpager.AdaBanner;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -60,6 +61,8 @@ public class HomeTest extends AppTest {
 		assertEquals("网络不给力", ShadowToast.getTextOfLatestToast());
 		assertEquals(1, vp.getAdapter().getCount());
 		assertEquals(R.drawable.ic_nonet, shadowOf(page(0).getBackground()).getCreatedFromResId());
+		a.findViewById(R.id.btn_line).performClick();
+		waitFor(() -> "本栏目尚在建设中".equals(ShadowToast.getTextOfLatestToast()));
 	}
 
 	@Test
@@ -86,5 +89,8 @@ public class HomeTest extends AppTest {
 		assertEquals("http://www.travel-site.example/Mobile/Line/Detail/1.html", next.getStringExtra("url"));
 		page(1).performClick();
 		assertNull(shadowOf(a).getNextStartedActivity());
+		((AdaBanner) vp.getAdapter()).setInfiniteLoop(true);
+		page(2).performClick();
+		assertEquals("http://www.travel-site.example/Mobile/Line/Detail/1.html", shadowOf(a).getNextStartedActivity().getStringExtra("url"));
 	}
 }

@@ -60,6 +60,7 @@ public class StartTest extends AppTest {
 		ActLoding a = start(2, 2);
 		Dialog d = dialog();
 		assertTrue(d instanceof DialogForceUpdate);
+		new DialogForceUpdate(a, 1);
 		assertEquals("最新版本为cztour 2,是否立即更新？", text(d, R.id.force_update_maininfo));
 		assertEquals("更新内容：\n修复问题，提升稳定性", text(d, R.id.force_update_detail_info));
 		ShadowEnvironment.setExternalStorageState(MEDIA_UNMOUNTED);
@@ -87,6 +88,7 @@ public class StartTest extends AppTest {
 		ActLoding a = start(2, 1);
 		Dialog d = dialog();
 		assertTrue(d instanceof DialogChooseUpdate);
+		new DialogChooseUpdate(a, 0);
 		d.findViewById(R.id.choose_id_update_later).performClick();
 		assertFalse(d.isShowing());
 		toTabs(a);

@@ -32,7 +32,7 @@ public class TabsTest extends AppTest {
 		shadowOf(getMainLooper()).idle();
 		assertTrue(tabs.getCurrentActivity().findViewById(R.id.btn_line).isShown());
 		assertEquals("http://www.travelsite.example/Mobile/ShoppingCart/?device=android", tab(R.id.rbtn_shopcart));
-		assertEquals("http://www.travelsite.example//Mobile/Member/Login.html?device=android", tab(R.id.rbtn_person));
+		assertEquals("https://www.travelsite.example//Mobile/Member/Login.html?device=android", tab(R.id.rbtn_person));
 		tabs.findViewById(R.id.rbtn_homepage).performClick();
 		assertTrue(tabs.getCurrentActivity() instanceof ActNagivation);
 	}
@@ -41,6 +41,6 @@ public class TabsTest extends AppTest {
 	public void personTabOpensUserCentreForSavedUser() {
 		F.setLogin(Robolectric.setupActivity(Activity.class), "{\"userName\":\"tom\"}");
 		tabs = Robolectric.setupActivity(TabhostActivity.class);
-		assertEquals("http://www.travelsite.example//Mobile/UserCenter/Home/Index.html?device=android", tab(R.id.rbtn_person));
+		assertEquals("https://www.travelsite.example//Mobile/UserCenter/Home/Index.html?device=android", tab(R.id.rbtn_person));
 	}
 }

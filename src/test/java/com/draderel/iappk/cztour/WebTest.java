@@ -4,6 +4,7 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.SystemClock;
 import android.webkit.CookieManager;
 import android.webkit.WebView;
 
@@ -21,6 +22,7 @@ import java.security.MessageDigest;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 public class WebTest extends AppTest {
@@ -64,6 +66,8 @@ public class WebTest extends AppTest {
 		assertEquals(Intent.ACTION_VIEW, next.getAction());
 		assertEquals("http://other.example/c", next.getDataString());
 		assertEquals("http://m.travelsite.example/b?q=1&device=android", shadowOf(wv).getLastLoadedUrl());
+		shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+		assertTrue(shadowOf(wv).getWebViewClient().shouldOverrideUrlLoading(wv, "nohandler://c"));
 		HomeTest.pull(a);
 		assertEquals(1, shadowOf(wv).getReloadInvocations());
 	}
@@ -76,7 +80,7 @@ public class WebTest extends AppTest {
 		F.user = null;
 		F.getLogin(a);
 		assertEquals("tom", F.user.getUserName());
-		waitFor(() -> site.requests.stream().anyMatch(r -> r.contains("/Home/CheckLogin.html?UserName=tom")));
+		waitFor(() -> site.requests.stream().anyMatch(r -> r.startsWith("https://www.travelsite.example//Home/CheckLogin.html?UserName=tom")));
 		js("sendLogout");
 		assertNull(F.user);
 	}
@@ -102,12 +106,15 @@ public class WebTest extends AppTest {
 		toast("您没有安装微信客户端，请安装");
 		WXAPIFactory.sent.clear();
 		WXAPIFactory.installed = true;
+		long t = SystemClock.uptimeMillis();
 		try {
 			js("gotoWXPay", "A1");
 			waitFor(() -> !WXAPIFactory.sent.isEmpty());
 		} finally {
 			WXAPIFactory.installed = false;
 		}
+		assertTrue("sent 5 s later, the main thread running meanwhile", SystemClock.uptimeMillis() - t >= 5000);
+		assertTrue(site.requests.contains("https://www.travelsite.example/Mobile/UserCenter/Pay/getJSPayParam.html?orderId=A1&type=android"));
 		PayReq r = WXAPIFactory.sent.get(0);
 		assertEquals("wx" + sha1("prepayA1").substring(0, 24), r.prepayId);
 		assertEquals("wxstandin", r.appId);
@@ -121,6 +128,7 @@ public class WebTest extends AppTest {
 		waitFor(() -> (next = shadowOf(a).getNextStartedActivity()) != null);
 		assertEquals(PayActivity.class.getName(), next.getComponent().getClassName());
 		assertEquals(("A9".hashCode() & 0x7fffffff) + "A9", next.getStringExtra("tn"));
+		assertTrue(site.requests.contains("https://www.travelsite.example/Mobile/UserCenter/Pay/appUnionPay.html?Oid=A9"));
 	}
 
 	@Test

@@ -83,10 +83,11 @@ public class ActLoding extends MActivity {
 	 
 	public void toNext(){
 		final Intent intent = new Intent(ActLoding.this,TabhostActivity.class);
-		Timer timer = new Timer(); 
+		final Timer timer = new Timer(); 
 		TimerTask task = new TimerTask() { 
 			@Override 
 			public void run() {
+				timer.cancel();
 				startActivity(intent); 
 				   finish();
 				}

@@ -191,7 +191,7 @@ public class ActNagivation extends ActBase implements  View.OnClickListener {
 		if(basebuilder.metod.equals("getjswxpayparam")){
 		    Log.v("ActWeb","basebuilder.data"+basebuilder.getData());
 			builderr=(OrderInfoBuilder) basebuilder.build(OrderInfoBuilder.class);
-			if(builder.error==0){
+			if(builderr.error==0){
 			   appId=builderr.getAppid();
 			   partnerId=builderr.getPartnerid();
 			   prepayId=builderr.getPrepayid();
@@ -249,6 +249,7 @@ public class ActNagivation extends ActBase implements  View.OnClickListener {
 				int seq = (Integer) sender.getTag();
 				if (seq > 0) {
 					boolean ishave= true;
+					if (builder != null && builder.getNavs() != null)
 					for (HomeImgListBuilder.HomeUrl ur : builder.getNavs()) {
 						if (ur.getSeq() == seq&&ur.getUrl() != null
 								&& !"".equals(ur.getUrl())) {

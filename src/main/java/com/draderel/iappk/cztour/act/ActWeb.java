@@ -2,11 +2,13 @@ package com.draderel.iappk.cztour.act;
 
 import android.annotation.SuppressLint;
 import android.app.AlertDialog;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
+import android.os.Handler;
 import android.util.Log;
 import android.view.View;
 import android.webkit.CookieManager;
@@ -166,7 +168,11 @@ public class ActWeb extends ActBase {
 					intent.setAction(Intent.ACTION_VIEW);
 					intent.setData(Uri.parse(url));
 					
-					startActivity(intent);
+					try {
+						startActivity(intent);
+					} catch (ActivityNotFoundException e) {
+						Log.w(TAG, "no app opens " + url);
+					}
 
 				} else {
 					Map<String, String> extraHeaders = new HashMap<String, String>();
@@ -265,19 +271,19 @@ public class ActWeb extends ActBase {
 	@Override
 	protected void loadData(int random[]) {
 		if(random == null){
-			dataLoad("checklogin","http://www.travelsite.example//Home/CheckLogin.html?UserName="
+			dataLoad("checklogin","https://www.travelsite.example//Home/CheckLogin.html?UserName="
 					+ F.user.getUserName() + "&DeviceToken=&Alias=" + F.user.getUserName());
 		}else if(random[0] == 1) {
-			dataLoad("checklogin","http://www.travelsite.example//Home/NativeLogout.html?UserName="
+			dataLoad("checklogin","https://www.travelsite.example//Home/NativeLogout.html?UserName="
 					+ F.user.getUserName());
 		}else if(random[0] == 2) {
 			Log.v(TAG,"dataload getjspayparam");
 			
-			dataLoad("getjswxpayparam","http://www.travelsite.example/Mobile/UserCenter/Pay/getJSPayParam.html?orderId="+orderId+"&type=android");
+			dataLoad("getjswxpayparam","https://www.travelsite.example/Mobile/UserCenter/Pay/getJSPayParam.html?orderId="+orderId+"&type=android");
 		}else if(random[0] == 3){
 			Log.v(TAG,"dataload getjsylpayparam");
 			
-			dataLoad("getjsylpayparam","http://www.travelsite.example/Mobile/UserCenter/Pay/appUnionPay.html?Oid="+orderId);
+			dataLoad("getjsylpayparam","https://www.travelsite.example/Mobile/UserCenter/Pay/appUnionPay.html?Oid="+orderId);
 		}
 
 	}  
@@ -329,14 +335,14 @@ public class ActWeb extends ActBase {
 			  req.timeStamp = timeStamp;
 			  req.packageValue = "Sign=WXPay";
 			  req.sign = sign;
-				try {
-					Thread.sleep(5000);
-				} catch (InterruptedException e) {
-					e.printStackTrace();
-				}
-				msgApi.registerApp(F.APP_ID);
-				Log.v(TAG,"req:"+req.toString());
-			  msgApi.sendReq(req);
+				new Handler().postDelayed(new Runnable() {
+					@Override
+					public void run() {
+						msgApi.registerApp(F.APP_ID);
+						Log.v(TAG,"req:"+req.toString());
+						msgApi.sendReq(req);
+					}
+				}, 5000);
 		  }
 	   }
 

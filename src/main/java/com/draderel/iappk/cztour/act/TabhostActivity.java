@@ -86,9 +86,9 @@ public class TabhostActivity extends TabActivity implements CompoundButton.OnChe
 		personIntent.putExtra("name", "person");
 		personIntent.setClass(this, ActWeb.class);
 		if(F.user==null){
-			personIntent.putExtra("url", "http://www.travelsite.example//Mobile/Member/Login.html");
+			personIntent.putExtra("url", "https://www.travelsite.example//Mobile/Member/Login.html");
 		}else{
-			personIntent.putExtra("url", "http://www.travelsite.example//Mobile/UserCenter/Home/Index.html");
+			personIntent.putExtra("url", "https://www.travelsite.example//Mobile/UserCenter/Home/Index.html");
 		}
 		tabSpec_index.setContent(personIntent);
 		tabHost.addTab(tabSpec_index);

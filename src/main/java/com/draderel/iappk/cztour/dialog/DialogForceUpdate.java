@@ -92,8 +92,10 @@ public class DialogForceUpdate extends MDialog {
 		update_stop.setVisibility(View.GONE);
 		mPress = findViewById(R.id.updatepress);
 		mProgress = (ProgressBar) findViewById(R.id.progress);
-		text_detailinfo.setText("更新内容：" + "\n" + app_Version.getInfo());
-		text_maininfo.setText("最新版本为" + app_Version.getName() + ",是否立即更新？");
+		if (app_Version != null) {
+			text_detailinfo.setText("更新内容：" + "\n" + app_Version.getInfo());
+			text_maininfo.setText("最新版本为" + app_Version.getName() + ",是否立即更新？");
+		}
 		update_now.setOnClickListener(new View.OnClickListener() {
 
 			@Override

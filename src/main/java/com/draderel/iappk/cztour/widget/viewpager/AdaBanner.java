@@ -95,7 +95,7 @@ public class AdaBanner extends RecyclingPagerAdapter {
 	}
 	
 	private HomeImg get(int positon) {
-		return imageIdList.get(positon);
+		return imageIdList.get(getPosition(positon));
 	}
 
 	@Override
