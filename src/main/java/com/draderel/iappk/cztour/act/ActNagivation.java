@@ -262,7 +262,7 @@ public class ActNagivation extends ActBase implements  View.OnClickListener {
 						}
 					}
 					if (ishave) {
-						Toast.makeText(getApplication(), "本栏目尚在建设中", 0).show();
+						Toast.makeText(getApplication(), "本栏目尚在建设中", Toast.LENGTH_SHORT).show();
 						startAnimIn(); 
 					}
 				}

@@ -71,8 +71,8 @@ public class ActWeb extends ActBase {
 		
 		msgApi.registerApp(F.APP_ID);
 	
-		url = (String) getIntent().getStringExtra("url");
-		parentName = (String) getIntent().getStringExtra("name");
+		url = getIntent().getStringExtra("url");
+		parentName = getIntent().getStringExtra("name");
 
 		initView();
 		initWebView();
@@ -371,9 +371,8 @@ public class ActWeb extends ActBase {
 	}
 
 public void clearCookies(){
-   CookieSyncManager myCookieSyncManager = CookieSyncManager.createInstance(this);
-   CookieManager myCookieManager = CookieManager.getInstance();
-   myCookieManager.removeAllCookie();
+   CookieSyncManager.createInstance(this);
+   CookieManager.getInstance().removeAllCookie();
 }
 
    /**

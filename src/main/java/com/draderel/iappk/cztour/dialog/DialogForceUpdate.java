@@ -139,7 +139,7 @@ public class DialogForceUpdate extends MDialog {
 			mProgress.setProgress((int) (net.getFile().getNlength() * 1.0
 					/ net.getFile().getLength() * 100));
 			// state 4: download finished, install the apk
-			if ((net.getFile().getDownstate() == 4)) {
+			if (net.getFile().getDownstate() == 4) {
 				AbAppUtil.install(getContext(), net.getApk()
 						.getPath());
 				cancel();

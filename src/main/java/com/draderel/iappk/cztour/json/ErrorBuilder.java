@@ -7,11 +7,5 @@ package com.draderel.iappk.cztour.json;
 public class ErrorBuilder {
 
 	//错误编号
-	public int error;
-	
-	{
-		// The instance initializer sets error to 0 on every construction, whichever constructor is
-		// used.
-		this.error = 0;
-	}
+	public int error = 0;
 }

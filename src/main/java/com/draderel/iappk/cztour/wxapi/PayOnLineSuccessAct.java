@@ -10,7 +10,6 @@ import com.lidroid.xutils.view.annotation.ViewInject;
 import com.lidroid.xutils.view.annotation.event.OnClick;
 import com.mdx.mobile.Frame;
 import com.mdx.mobile.activity.MActivity;
-import com.mdx.mobile.manage.MHandler;
 import com.mdx.mobile.server.Son;
 import com.draderel.iappk.cztour.R;
 import com.draderel.iappk.cztour.widget.GeneralHeadWidget;
@@ -52,9 +51,7 @@ public class PayOnLineSuccessAct extends MActivity {
 		rpuid = getIntent().getExtras().getString("rpuid");
 		projectid = getIntent().getExtras().getString("projectid");
 
-		StringBuilder sb = new StringBuilder();
-
-		tv_pay_info.setText(sb.toString());
+		tv_pay_info.setText("");
 	}
 
 	/**
@@ -65,7 +62,7 @@ public class PayOnLineSuccessAct extends MActivity {
 		// Reacts only to a successful MERenTouRecord response: message 2 goes to the first
 		// HomePageAct handler, then the frame closes the other screens, keeping AgFrame.
 		if (son.getError() == 0 && "MERenTouRecord".equals(son.getMetod())) {
-			((MHandler) Frame.HANDLES.get("HomePageAct").get(0)).sent(2, "");
+			Frame.HANDLES.get("HomePageAct").get(0).sent(2, "");
 			Frame.HANDLES.closeWidthOut("AgFrame");
 		}
 
