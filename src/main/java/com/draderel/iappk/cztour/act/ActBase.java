@@ -29,11 +29,11 @@ public class ActBase extends InstrumentedActivity{
 
 	}
 
-	protected void dataLoad(String metod, String[][] du) {
+	protected void dataLoad(String metod, String[][] params) {
 		if (showLoading) {
 			loadDialog.show();
 		}
-		LoadTask loadTask = new LoadTask(metod, du);
+		LoadTask loadTask = new LoadTask(metod, params);
 		loadTask.setOnRefreshListening(new LoadTask.OnRefreshListening() {
 			@Override
 			public void referesh(Object obj) {
@@ -48,8 +48,8 @@ public class ActBase extends InstrumentedActivity{
 		loadTask.execute();
 	}
 
-	protected void dataLoad(String metod, String du) {
-		LoadTask loadTask = new LoadTask(metod, du);
+	protected void dataLoad(String metod, String url) {
+		LoadTask loadTask = new LoadTask(metod, url);
 		loadTask.setOnRefreshListening(new LoadTask.OnRefreshListening() {
 			@Override
 			public void referesh(Object obj) {

@@ -48,21 +48,21 @@ public class ActLoding extends MActivity {
 				toNext();
 			}else{
 			if(version.getErrorCode()==1){//强制升级
-				DialogForceUpdate fu=new DialogForceUpdate(this, version.build());
-				fu.setOnExitListener(new DialogForceUpdate.OnExitListener() {
+				DialogForceUpdate forceUpdate=new DialogForceUpdate(this, version.build());
+				forceUpdate.setOnExitListener(new DialogForceUpdate.OnExitListener() {
 					@Override
 					public void onExit() {
 						finish();
 					
 					}
 				});
-			 	fu.show();
+			 	forceUpdate.show();
 			 
 			}else
 			if (version.getErrorCode()==4) {
-				DialogChooseUpdate slu = new DialogChooseUpdate(this, version.build());
-				slu.show();
-				slu.setOnCancleUpdataListener(new DialogChooseUpdate.OnCancleUpdataListener() {
+				DialogChooseUpdate chooseUpdate = new DialogChooseUpdate(this, version.build());
+				chooseUpdate.show();
+				chooseUpdate.setOnCancleUpdataListener(new DialogChooseUpdate.OnCancleUpdataListener() {
 					@Override
 					public void onCancle() {
 						toNext();

@@ -42,7 +42,7 @@ public class ActNagivation extends ActBase implements  View.OnClickListener {
    private Mlayout mlayout;
    private LinearLayout mCompany,linear_center,linear_bottom;
    public static HomeImgListBuilder builder;
-   public static OrderInfoBuilder builderr;
+   public static OrderInfoBuilder orderBuilder;
   // IWXAPI是第三方app和微信通信的openapi接口
  	final IWXAPI api = WXAPIFactory.createWXAPI(this, null);  
    private String appId,partnerId,prepayId,packageValue,nonceStr,timeStamp,sign,orderId;
@@ -178,27 +178,27 @@ public class ActNagivation extends ActBase implements  View.OnClickListener {
 			Toast.makeText(getApplication(), "网络不给力", Toast.LENGTH_SHORT).show();
 			HomeImgListBuilder.HomeImg homeImg=new HomeImgListBuilder.HomeImg();
 			homeImg.setImgid(R.drawable.ic_nonet); 
-			List<HomeImgListBuilder.HomeImg> Imgs=new ArrayList<HomeImgListBuilder.HomeImg>();
-			Imgs.add(homeImg);
+			List<HomeImgListBuilder.HomeImg> imgs=new ArrayList<HomeImgListBuilder.HomeImg>();
+			imgs.add(homeImg);
 			view_pager.setSlideBorderMode(2);
 			view_pager.setInterval(2000);
 			view_pager.startAutoScroll();	
-			view_pager.setAdapter(new AdaBanner(this, Imgs));
+			view_pager.setAdapter(new AdaBanner(this, imgs));
 			indicator.setViewPager(view_pager);  
 		}	
 		}
 		//如果是微信支付，返回的参数
 		if(basebuilder.metod.equals("getjswxpayparam")){
 		    Log.v("ActWeb","basebuilder.data"+basebuilder.getData());
-			builderr=(OrderInfoBuilder) basebuilder.build(OrderInfoBuilder.class);
-			if(builderr.error==0){
-			   appId=builderr.getAppid();
-			   partnerId=builderr.getPartnerid();
-			   prepayId=builderr.getPrepayid();
-			   packageValue=builderr.getPackagevalue();
-			   nonceStr=builderr.getNoncestr();
-			   timeStamp=builderr.getTimestamp();
-			   sign=builderr.getSign();
+			orderBuilder=(OrderInfoBuilder) basebuilder.build(OrderInfoBuilder.class);
+			if(orderBuilder.error==0){
+			   appId=orderBuilder.getAppid();
+			   partnerId=orderBuilder.getPartnerid();
+			   prepayId=orderBuilder.getPrepayid();
+			   packageValue=orderBuilder.getPackagevalue();
+			   nonceStr=orderBuilder.getNoncestr();
+			   timeStamp=orderBuilder.getTimestamp();
+			   sign=orderBuilder.getSign();
 			   Log.v("ActWeb", "appid-partnerid----"+ appId+"-"+partnerId+"-"+prepayId+"-"+packageValue+"-"+nonceStr+"-"+timeStamp+"-"+sign);
 			   if(api.isWXAppInstalled()){
 				   payWX();  
@@ -248,20 +248,20 @@ public class ActNagivation extends ActBase implements  View.OnClickListener {
 						ActWeb.class);
 				int seq = (Integer) sender.getTag();
 				if (seq > 0) {
-					boolean ishave= true;
+					boolean notFound= true;
 					if (builder != null && builder.getNavs() != null)
-					for (HomeImgListBuilder.HomeUrl ur : builder.getNavs()) {
-						if (ur.getSeq() == seq&&ur.getUrl() != null
-								&& !"".equals(ur.getUrl())) {
-							ishave= false;
+					for (HomeImgListBuilder.HomeUrl nav : builder.getNavs()) {
+						if (nav.getSeq() == seq&&nav.getUrl() != null
+								&& !"".equals(nav.getUrl())) {
+							notFound= false;
 							intent.putExtra("url", F.HOST
-									+ ur.getUrl());
+									+ nav.getUrl());
 							intent.putExtra("name", "homepage");
 							startActivity(intent);
 							break;
 						}
 					}
-					if (ishave) {
+					if (notFound) {
 						Toast.makeText(getApplication(), "本栏目尚在建设中", Toast.LENGTH_SHORT).show();
 						startAnimIn(); 
 					}

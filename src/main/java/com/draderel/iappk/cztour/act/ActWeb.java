@@ -211,8 +211,8 @@ public class ActWeb extends ActBase {
 					Log.v(TAG,"homepage--back");
 					 finish();
 				}else{
-					  Intent shopCartIntent = new Intent(getBaseContext(),TabhostActivity.class);
-					   startActivity(shopCartIntent);
+					  Intent tabsIntent = new Intent(getBaseContext(),TabhostActivity.class);
+					   startActivity(tabsIntent);
 					  finish();
 				}
 			}
@@ -220,8 +220,8 @@ public class ActWeb extends ActBase {
 				if(parentName.equals("homepage")){
 					  finish();				 
 				}else{
-					Intent shopCartIntent = new Intent(getBaseContext(),TabhostActivity.class);
-					startActivity(shopCartIntent);
+					Intent tabsIntent = new Intent(getBaseContext(),TabhostActivity.class);
+					startActivity(tabsIntent);
 					 finish();
 				}
 			}
@@ -269,18 +269,18 @@ public class ActWeb extends ActBase {
 
 	// null：检查登录；1：注销；2：获取微信支付参数；3：获取银联支付参数
 	@Override
-	protected void loadData(int random[]) {
-		if(random == null){
+	protected void loadData(int[] parameters) {
+		if(parameters == null){
 			dataLoad("checklogin","https://www.travelsite.example//Home/CheckLogin.html?UserName="
 					+ F.user.getUserName() + "&DeviceToken=&Alias=" + F.user.getUserName());
-		}else if(random[0] == 1) {
+		}else if(parameters[0] == 1) {
 			dataLoad("checklogin","https://www.travelsite.example//Home/NativeLogout.html?UserName="
 					+ F.user.getUserName());
-		}else if(random[0] == 2) {
+		}else if(parameters[0] == 2) {
 			Log.v(TAG,"dataload getjspayparam");
 			
 			dataLoad("getjswxpayparam","https://www.travelsite.example/Mobile/UserCenter/Pay/getJSPayParam.html?orderId="+orderId+"&type=android");
-		}else if(random[0] == 3){
+		}else if(parameters[0] == 3){
 			Log.v(TAG,"dataload getjsylpayparam");
 			
 			dataLoad("getjsylpayparam","https://www.travelsite.example/Mobile/UserCenter/Pay/appUnionPay.html?Oid="+orderId);

@@ -59,29 +59,29 @@ public class TabhostActivity extends TabActivity implements CompoundButton.OnChe
 		tabHost = getTabHost();
 		
 		//首页
-		TabHost.TabSpec tabSpec_menu = tabHost.newTabSpec("homepage");
-		tabSpec_menu.setIndicator("homepage", null);
+		TabHost.TabSpec tabSpec_homepage = tabHost.newTabSpec("homepage");
+		tabSpec_homepage.setIndicator("homepage", null);
 		hpIntent = new Intent();
 		hpIntent.putExtra("name", "homepage");
 		hpIntent.setClass(this, ActNagivation.class);
-		tabSpec_menu.setContent(hpIntent);
+		tabSpec_homepage.setContent(hpIntent);
 		
 		//把首页 的TabHost添加到 TabWidget容器中。
-		tabHost.addTab(tabSpec_menu);
+		tabHost.addTab(tabSpec_homepage);
 		
 		//购物车
-		TabHost.TabSpec tabSpec_peolife = tabHost.newTabSpec("shopcart");
-		tabSpec_peolife.setIndicator("shopcart", null);
+		TabHost.TabSpec tabSpec_shopcart = tabHost.newTabSpec("shopcart");
+		tabSpec_shopcart.setIndicator("shopcart", null);
 		shopCartIntent = new Intent();
 		shopCartIntent.putExtra("name", "shopcart");
 		shopCartIntent.setClass(this, ActWeb.class);
 		shopCartIntent.putExtra("url", "http://www.travelsite.example/Mobile/ShoppingCart/");
-		tabSpec_peolife.setContent(shopCartIntent);
-		tabHost.addTab(tabSpec_peolife);
+		tabSpec_shopcart.setContent(shopCartIntent);
+		tabHost.addTab(tabSpec_shopcart);
 		
 		//个人
-		TabHost.TabSpec tabSpec_index = tabHost.newTabSpec("person");
-		tabSpec_index.setIndicator("person", null);
+		TabHost.TabSpec tabSpec_person = tabHost.newTabSpec("person");
+		tabSpec_person.setIndicator("person", null);
 		personIntent = new Intent();
 		personIntent.putExtra("name", "person");
 		personIntent.setClass(this, ActWeb.class);
@@ -90,8 +90,8 @@ public class TabhostActivity extends TabActivity implements CompoundButton.OnChe
 		}else{
 			personIntent.putExtra("url", "https://www.travelsite.example//Mobile/UserCenter/Home/Index.html");
 		}
-		tabSpec_index.setContent(personIntent);
-		tabHost.addTab(tabSpec_index);
+		tabSpec_person.setContent(personIntent);
+		tabHost.addTab(tabSpec_person);
 	
 	}
 

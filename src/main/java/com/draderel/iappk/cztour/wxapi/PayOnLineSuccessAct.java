@@ -74,7 +74,7 @@ public class PayOnLineSuccessAct extends MActivity {
 	}
 
 	@OnClick({ R.id.btn_submit })
-	public void OnClick(View view) {
+	public void onClick(View view) {
 		switch (view.getId()) {
 		// Both branches call dataLoad(), so every click triggers the same load.
 		case R.id.btn_submit:

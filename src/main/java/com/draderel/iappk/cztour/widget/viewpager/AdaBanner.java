@@ -47,7 +47,7 @@ public class AdaBanner extends RecyclingPagerAdapter {
 	
 	@Override
 	public View getView(final int position, View contentView, ViewGroup viewGroup) {
-		final HomeImg itemnews = get(position);
+		final HomeImg homeImg = get(position);
 		ViewHolder holder = null;
 		// Row views are inflated only when no recycled view is passed in; the holder stored in the
 		// tag saves a second findViewById.
@@ -58,7 +58,7 @@ public class AdaBanner extends RecyclingPagerAdapter {
 			holder.imageView = (MImageView) contentView.findViewById(R.id.image_View);
 			
 			contentView.setTag(holder);
-			Log.i("link:", "http://www.travel-site.example/" + itemnews.getImageUrl());
+			Log.i("link:", "http://www.travel-site.example/" + homeImg.getImageUrl());
 		}else {
 			holder = (ViewHolder) contentView.getTag();
 		}
@@ -67,7 +67,7 @@ public class AdaBanner extends RecyclingPagerAdapter {
 		holder.imageView.setType(0);
 		// 设置背景
 		if(get(position).getImageUrl() != null && !"".equals(get(position).getImageUrl())){
-			holder.imageView.setObj("http://www.travel-site.example/" + itemnews.getImageUrl());
+			holder.imageView.setObj("http://www.travel-site.example/" + homeImg.getImageUrl());
 		}else{
 			holder.imageView.setBackgroundDrawable(context.getResources().getDrawable(get(position).getImgid()));	
 		}
@@ -77,7 +77,7 @@ public class AdaBanner extends RecyclingPagerAdapter {
 			@Override
 			public void onClick(View view) {
 				// Items with a null or empty url open nothing when tapped.
-				if(itemnews.getUrl()!=null&&!"".equals(itemnews.getUrl())){					
+				if(homeImg.getUrl()!=null&&!"".equals(homeImg.getUrl())){					
 					Intent intent = new Intent(context,
 							ActWeb.class);
 					intent.putExtra("url",
@@ -94,8 +94,8 @@ public class AdaBanner extends RecyclingPagerAdapter {
 		MImageView imageView;
 	}
 	
-	private HomeImg get(int positon) {
-		return imageIdList.get(getPosition(positon));
+	private HomeImg get(int position) {
+		return imageIdList.get(getPosition(position));
 	}
 
 	@Override
